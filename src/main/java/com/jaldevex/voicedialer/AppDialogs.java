@@ -1,0 +1,8 @@
+package com.jaldevex.voicedialer;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class AppDialogs {
+
+}

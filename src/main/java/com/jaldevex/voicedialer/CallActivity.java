@@ -1,0 +1,17 @@
+package com.jaldevex.voicedialer;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+
+/**
+ * No layout is set here, so this activity shows no content.
+ */
+public class CallActivity extends ActionBarActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.jaldevex.voicedialer.contacts
+
+/**
+ * Adds no members to ContactMatch; only the type differs.
+ */
+class SentenceMatch(sentences: List<String>, contacts: MutableSet<Contact>) : ContactMatch(sentences, contacts)

@@ -1,0 +1,36 @@
+package com.jaldevex.voicedialer.core
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.jaldevex.voicedialer.util.preferences
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
+class ObservablePreference(
+    private val preferenceKey: String,
+    private val context: Context
+) {
+    /**
+     * No initial value: subscribers get nothing until the key changes after construction, then the
+     * latest value.
+     */
+    private val subject = BehaviorSubject.create<String>()
+    private val listener =
+        SharedPreferences.OnSharedPreferenceChangeListener { preferences, s ->
+            if (s == preferenceKey) {
+                val string = preferences.getString(preferenceKey, "")!!
+                subject.onNext(string)
+            }
+        }
+
+    /**
+     * Disposing any subscription unregisters the single shared listener.
+     */
+    val value: Observable<String> = subject.doOnDispose {
+        preferences(context).unregisterOnSharedPreferenceChangeListener(listener)
+    }
+
+    init {
+        preferences(context).registerOnSharedPreferenceChangeListener(listener)
+    }
+}

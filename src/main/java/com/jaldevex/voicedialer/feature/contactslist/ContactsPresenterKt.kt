@@ -1,0 +1,1 @@
+package com.jaldevex.voicedialer.feature.contactslist
