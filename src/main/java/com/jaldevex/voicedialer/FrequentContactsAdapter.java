@@ -77,7 +77,7 @@ public class FrequentContactsAdapter extends CursorRecyclerViewAdapter<FrequentC
         }
         else if (contacts.get(c.getId()).getNumbers() != null && contacts.get(c.getId()).getNumbers().size() > 0) {
             Contact tmpContact = contacts.get(c.getId());
-            numberText = tmpContact.getLastTimeContactedNumber();
+            numberText = chooseNumber(tmpContact);
         }
 
         viewHolder.name.setText(c.getName());
@@ -124,13 +124,20 @@ public class FrequentContactsAdapter extends CursorRecyclerViewAdapter<FrequentC
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            number.setText(c.getMostFrequentNumber());
+                            number.setText(chooseNumber(c));
                         }
                     });
                 }
 
             }
         });
+    }
+
+    /**
+     * The number a row shows, and so the number its tap calls: here the most frequent one.
+     */
+    protected String chooseNumber(Contact contact) {
+        return contact.getMostFrequentNumber();
     }
 
     public OnContactClickListener getContactClickListener() {

@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements SpeechRecognizerL
         languageListener = new LanguageChangeListener(this, R.string.app_name);
         languageListener.beforeOnCreate();
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_old);
         // Views must be bound and preferences and executor created before initUi, which uses all
         // of them.
         ButterKnife.bind(this);
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements SpeechRecognizerL
             // the onStart() call of the activitiy is outside our control.
             shouldAutoRun = false;
             if (Utils.hasHoneycomb()) {
-                startActivity(new Intent().setClass(this, SettingsActivity.class));
+                startActivity(new Intent().setClass(this, DeprecatedSettingsActivity.class));
             } else {
                 startActivity(new Intent().setClass(this, DeprecatedSettingsActivity.class));
             }

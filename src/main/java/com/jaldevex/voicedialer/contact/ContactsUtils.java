@@ -223,7 +223,7 @@ public class ContactsUtils {
     public static String getDefaultNumber(List<Number> numbers) {
         for (Number num : numbers) {
             if (num.isPrimary()) {
-                return num.toString();
+                return num.getNumber();
             }
         }
         return null;

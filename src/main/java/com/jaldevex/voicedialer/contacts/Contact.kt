@@ -20,7 +20,7 @@ data class Contact(
     // With several phones the primary one is used, otherwise the only one.
     val defaultPhone = when {
         // With several phones and none marked primary, this is null.
-        phones.count() > 1 -> phones.find { it.isPrimary() }
+        phones.count() > 1 -> phones.find { it.isPrimary }
         else -> phones.first()
     }
 }

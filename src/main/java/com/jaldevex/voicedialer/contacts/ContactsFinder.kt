@@ -70,7 +70,7 @@ class ContactsFinder(private val contactsProvider: ContactsProvider,
     // Groups the contacts by the number of their name words found in the sentence;
     // contacts whose whole name was found are keyed by Int.MAX_VALUE.
     private fun createMatchingContactsByNumberOfWordsMap(sentence: String,
-                                                         contactsByWords: Map<String, Set<Contact>>): Map<Int, Set<Contact>> {
+                                                         contactsByWords: Map<String, Set<Contact>>): Map<Int, MutableSet<Contact>> {
         val wordsInSentence = sentence.splitToNormalizedWords()
         val matchingContactsByNumberOfWords = HashMap<Int, MutableSet<Contact>>()
 
@@ -96,7 +96,7 @@ class ContactsFinder(private val contactsProvider: ContactsProvider,
      * Runs on the computation scheduler, and each emitted contacts list replaces the whole index.
      */
     private fun createContactsByWordsMap(): Disposable =
-            contactsProvider.getContacts()
+            contactsProvider.contacts
                     .subscribeOn(Schedulers.computation())
                     .subscribe { contacts ->
                         Timber.i("Mapping contacts to contactsByWordsMap ${threadInfo()}")

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.jaldevex.voicedialer.core.ActivityService
 import com.jaldevex.voicedialer.util.forEachRow
 import com.jaldevex.voicedialer.util.permute
-import com.crashlytics.android.Crashlytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -81,7 +81,7 @@ class ContactsService(activity: AppCompatActivity) : ActivityService(activity) {
         contactsByName: Map<String, Contact>,
         sentence: String
     ): List<Contact> {
-        val permutations = permute(sentence.split(*charArrayOf()).take(4))
+        val permutations = sentence.split(*charArrayOf()).take(4).permute()
         val permutationSentences = permutations.map { it.joinToString(" ") }
         return permutationSentences.map { contactsByName[it.toLowerCase().trim()] }.filterNotNull()
     }
@@ -131,7 +131,7 @@ class ContactsService(activity: AppCompatActivity) : ActivityService(activity) {
             }
             cursor = getPhonesCursor()
             if (cursor == null) {
-                Crashlytics.logException(Exception("Nulled phonesCursor"))
+                FirebaseCrashlytics.getInstance().recordException(Exception("Nulled phonesCursor"))
             }
         }
 
@@ -147,7 +147,7 @@ class ContactsService(activity: AppCompatActivity) : ActivityService(activity) {
                         photoThumbUri,
                         lastTimeContacted ?: 0,
                         timesContacted ?: 0,
-                        currentNumbers.toList().sortedBy { it.isPrimary.not() }
+                        currentNumbers.toList().sortedBy { it.isPrimary.not() }, false
                     )
                     currentNumbers.forEach { map[it] = contact }
                     currentNumbers = HashSet()
@@ -193,7 +193,7 @@ class ContactsService(activity: AppCompatActivity) : ActivityService(activity) {
                         photoUri, photoThumbUri,
                         lastTimeContacted ?: 0,
                         timesContacted ?: 0,
-                        currentNumbers.toList().sortedBy { it.isPrimary.not() }
+                        currentNumbers.toList().sortedBy { it.isPrimary.not() }, false
                     )
                     currentNumbers.forEach { map[it] = contact }
                 }
@@ -235,7 +235,7 @@ class ContactsService(activity: AppCompatActivity) : ActivityService(activity) {
     private fun Long.toCallDate(): String {
         if (this == 0L) return ""
         val date = Date(this)
-        return SimpleDateFormat("").format(date)
+        return SimpleDateFormat("dd/MM HH:mm:ss").format(date)
     }
 
     private fun Context.observe(

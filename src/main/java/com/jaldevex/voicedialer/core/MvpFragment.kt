@@ -23,7 +23,7 @@ abstract class MvpFragment<View : MvpView, Presenter : MvpPresenter<View>> : Fra
         super.onActivityCreated(savedInstanceState)
         // The check is skipped when hasSdk(23) is false or nothing is needed.
         val hasAllPermissions =
-            hasSdk(23).not() || neededPermissions().isEmpty() || hasAllPermissions(context!!, neededPermissions())
+            hasSdk(23).not() || neededPermissions().isEmpty() || context!!.hasAllPermissions(neededPermissions())
         if (hasAllPermissions) {
             injectPresenter()
             wasPresenterInjected = true

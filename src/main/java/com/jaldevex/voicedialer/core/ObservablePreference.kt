@@ -27,10 +27,10 @@ class ObservablePreference(
      * Disposing any subscription unregisters the single shared listener.
      */
     val value: Observable<String> = subject.doOnDispose {
-        preferences(context).unregisterOnSharedPreferenceChangeListener(listener)
+        context.preferences().unregisterOnSharedPreferenceChangeListener(listener)
     }
 
     init {
-        preferences(context).registerOnSharedPreferenceChangeListener(listener)
+        context.preferences().registerOnSharedPreferenceChangeListener(listener)
     }
 }

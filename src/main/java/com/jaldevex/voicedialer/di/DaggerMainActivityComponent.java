@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jaldevex.voicedialer.contacts.ContactsFinder;
 import com.jaldevex.voicedialer.contacts.ContactsProvider;
+import com.jaldevex.voicedialer.contacts.ContactsService;
 import com.jaldevex.voicedialer.feature.Dialer;
 import com.jaldevex.voicedialer.feature.main.MainActivity;
 import com.jaldevex.voicedialer.feature.settings.autorun.AppLifecycleObserver;
@@ -26,6 +27,8 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
 
   private Provider<Dialer> dialerProvider;
 
+  private Provider<ContactsService> contactsServiceProvider;
+
   private AppComponent appComponent;
 
   private AppComponentAppLifecycleObserverProvider appLifecycleObserverProvider;
@@ -47,6 +50,7 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
     // This must be assigned before the dialer factory below captures it.
     this.appLifecycleObserverProvider = new AppComponentAppLifecycleObserverProvider(builder.appComponent);
     this.dialerProvider = DoubleCheck.provider(MainActivityModule_DialerFactory.create(builder.mainActivityModule, appLifecycleObserverProvider));
+    this.contactsServiceProvider = DoubleCheck.provider(MainActivityModule_ContactsServiceFactory.create(builder.mainActivityModule));
     // Kept for appLifecycleObserver(), which asks AppComponent directly instead of going through
     // the wrapper.
     this.appComponent = builder.appComponent;
@@ -70,6 +74,11 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
   @Override
   public Dialer dialer() {
     return dialerProvider.get();
+  }
+
+  @Override
+  public ContactsService contactsService() {
+    return contactsServiceProvider.get();
   }
 
   @Override

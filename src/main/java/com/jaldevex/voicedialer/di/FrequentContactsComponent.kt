@@ -13,6 +13,6 @@ import dagger.Component
  * The activity, ContactsService and Dialer that the module asks for come from
  * MainActivityComponent.
  */
-interface FrequentContactsComponent {
+internal interface FrequentContactsComponent {
     fun inject(frequentContactsFragment: FrequentContactsFragment)
 }

@@ -17,7 +17,7 @@ class FrequentContactsModule {
      */
     @FragmentScope
     @Provides
-    fun presenter(
+    @JvmName("presenter") internal fun presenter(
             activity: AppCompatActivity,
             contactsService: ContactsService,
             dialer: Dialer

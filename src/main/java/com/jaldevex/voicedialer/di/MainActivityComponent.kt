@@ -3,6 +3,7 @@ package com.jaldevex.voicedialer.di
 import androidx.appcompat.app.AppCompatActivity
 import com.jaldevex.voicedialer.contacts.ContactsFinder
 import com.jaldevex.voicedialer.contacts.ContactsProvider
+import com.jaldevex.voicedialer.contacts.ContactsService
 import com.jaldevex.voicedialer.feature.Dialer
 import com.jaldevex.voicedialer.feature.main.MainActivity
 import com.jaldevex.voicedialer.feature.settings.autorun.AppLifecycleObserver
@@ -25,6 +26,7 @@ interface MainActivityComponent {
     fun contactsProvider(): ContactsProvider
     fun dialer(): Dialer
     fun contactsFinder(): ContactsFinder
+    fun contactsService(): ContactsService
     /**
      * Re-exported from AppComponent so fragment components can inject the app-wide singleton.
      */

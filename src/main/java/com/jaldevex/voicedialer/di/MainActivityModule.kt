@@ -1,8 +1,10 @@
 package com.jaldevex.voicedialer.di
 
 import androidx.appcompat.app.AppCompatActivity
+import com.jaldevex.voicedialer.ads.AdsService
 import com.jaldevex.voicedialer.contacts.ContactsFinder
 import com.jaldevex.voicedialer.contacts.ContactsProvider
+import com.jaldevex.voicedialer.contacts.ContactsService
 import com.jaldevex.voicedialer.feature.Dialer
 import com.jaldevex.voicedialer.feature.settings.autorun.AppLifecycleObserver
 import dagger.Module
@@ -32,4 +34,12 @@ class MainActivityModule (val activity: AppCompatActivity) {
     @Provides
     @ActivityScope
     fun dialer(appLifecycleObserver: AppLifecycleObserver) = Dialer(activity, appLifecycleObserver)
+
+    @Provides
+    @ActivityScope
+    fun contactsService() = ContactsService(activity)
+
+    @Provides
+    @ActivityScope
+    fun ads(dialer: Dialer) = AdsService(activity, dialer)
 }

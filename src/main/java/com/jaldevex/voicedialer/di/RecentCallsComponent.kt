@@ -12,6 +12,6 @@ import dagger.Component
 /**
  * The module's activity, ContactsService and Dialer come from MainActivityComponent.
  */
-interface RecentCallsComponent {
+internal interface RecentCallsComponent {
     fun inject(recentCallsFragment: RecentCallsFragment)
 }

@@ -10,11 +10,11 @@ val avatarLetterColor = Color.parseColor("#BDBDBD")
 /**
  * The first letter is uppercased, so "anna" gives "A"; an empty name gives "?".
  */
-fun drawableForContact(contact: Contact): TextDrawable {
+fun Contact.drawableForContact(): TextDrawable {
     // Every contact gets the same avatarLetterColor.
     val drawable = TextDrawable.builder()
-        .buildRound(if (contact.displayName.isNotEmpty()) {
-            contact.displayName[0].uppercaseChar().toString()
+        .buildRound(if (displayName.isNotEmpty()) {
+            displayName[0].uppercaseChar().toString()
         } else {
             "?"
         }, avatarLetterColor)

@@ -60,14 +60,14 @@ open class ContactsFragment : RecyclerViewFragment<ContactsView, ContactsPresent
             is ContactsViewState.ChooseNumberDialog -> {
                 val numberDialog = ChooseNumberDialog.newInstance(state.contact)
 
-                numberDialog.setDismissListener {
+                numberDialog.dismissListener = {
                     // Unregisters itself so it runs only on the first dismiss.
-                    numberDialog.setDismissListener(null)
+                    numberDialog.dismissListener = null
                 }
 
-                numberDialog.setNumberClickListener {
+                numberDialog.numberClickListener = {
                     // Cleared before dismissing so only the first tap emits a number.
-                    numberDialog.setNumberClickListener(null)
+                    numberDialog.numberClickListener = null
                     numberDialog.dismiss()
                     // The click payload is a pair whose first element holds the chosen phone.
                     callNumberSubject.onNext(it.first.number)

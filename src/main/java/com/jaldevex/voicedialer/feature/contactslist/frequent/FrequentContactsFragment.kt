@@ -18,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
 
 import timber.log.Timber
 
-class FrequentContactsFragment : RecyclerViewFragment<FrequentContactsView,
+internal class FrequentContactsFragment : RecyclerViewFragment<FrequentContactsView,
         FrequentContactsPresenter>(), FrequentContactsView {
 
     /**
@@ -61,6 +61,7 @@ class FrequentContactsFragment : RecyclerViewFragment<FrequentContactsView,
         Timber.i("Rendering: %s", state.javaClass.simpleName)
         when (state) {
             is FrequentContactsViewState.LoadingContacts -> showLoadingState()
+            is FrequentContactsViewState.DoNothing -> Unit
             is FrequentContactsViewState.ShowingContacts -> {
                 // Assign the list before notifying. Otherwise the RecyclerView rebinds against the
                 // old list.
@@ -78,13 +79,13 @@ class FrequentContactsFragment : RecyclerViewFragment<FrequentContactsView,
                 val dialog = ChooseNumberDialog.newInstance(state.contact)
                 // The listener clears itself, so the dialog no longer holds this fragment's
                 // lambda.
-                dialog.setDismissListener {
-                    dialog.setDismissListener(null)
+                dialog.dismissListener = {
+                    dialog.dismissListener = null
                 }
-                dialog.setNumberClickListener {
+                dialog.numberClickListener = {
                     // Cleared before dismiss, so a second tap on the closing dialog cannot emit
                     // another number.
-                    dialog.setNumberClickListener(null)
+                    dialog.numberClickListener = null
                     dialog.dismiss()
 
                     callNumberSubject.onNext(it.first.number)

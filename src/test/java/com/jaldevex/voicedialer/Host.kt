@@ -1,0 +1,95 @@
+package com.jaldevex.voicedialer
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.ContentValues
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.provider.ContactsContract
+import android.speech.RecognizerIntent
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.jaldevex.stubs.ContactsStandInProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/**
+ * The host's parts, played as Android plays them: the contacts provider, permissions, the network,
+ * a speech recognizer and its answer, calls placed.
+ */
+object Host {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    fun contactsProvider(): ContactsStandInProvider =
+        Robolectric.setupContentProvider(ContactsStandInProvider::class.java, ContactsContract.AUTHORITY)
+
+    /** Adds a contact with its phones; the first phone is primary when [primary] is set. */
+    fun addContact(name: String, vararg numbers: String, starred: Boolean = false, timesContacted: Int = 0,
+                   lastTimeContacted: Long = 0, primary: Boolean = false): Long {
+        val uri = app.contentResolver.insert(ContactsContract.Contacts.CONTENT_URI, ContentValues().apply {
+            put("display_name", name)
+            put("starred", if (starred) 1 else 0)
+            put("times_contacted", timesContacted)
+            put("last_time_contacted", lastTimeContacted)
+        })!!
+        val id = uri.lastPathSegment!!.toLong()
+        numbers.forEachIndexed { i, number -> addPhone(id, number, primary && i == 0) }
+        return id
+    }
+
+    fun addPhone(contactId: Long, number: String, primary: Boolean = false, timesContacted: Int? = null,
+                 lastTimeContacted: Long? = null) {
+        app.contentResolver.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ContentValues().apply {
+            put("contact_id", contactId)
+            put("data1", number)
+            put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
+            put("is_primary", if (primary) 1 else 0)
+            timesContacted?.let { put("times_contacted", it) }
+            lastTimeContacted?.let { put("last_time_contacted", it) }
+        })
+    }
+
+    fun grantPermissions() = shadowOf(app).grantPermissions(*APP_PERMISSIONS.toTypedArray())
+
+    fun network(connected: Boolean) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(
+            if (connected) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) else null)
+    }
+
+    /** Installs an activity answering the speech recognizer intent. */
+    fun registerRecognizer(packageName: String = "org.example.recognizer") {
+        val component = ComponentName(packageName, "$packageName.Recognizer")
+        val pm = shadowOf(app.packageManager)
+        pm.addActivityIfNotPresent(component)
+        pm.addIntentFilterForActivity(component, IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+        })
+    }
+
+    /** Answers the pending recognizer request (999) with the given sentences. */
+    fun speak(activity: Activity, vararg sentences: String) =
+        answer(activity, Activity.RESULT_OK, Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(*sentences)))
+
+    fun answer(activity: Activity, resultCode: Int, data: Intent?) {
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, resultCode, data)
+        idle()
+    }
+
+    /** The numbers of the calls placed since the last look, in order. */
+    fun placedCalls(): List<String> = generateSequence { shadowOf(app).nextStartedActivity }
+        .filter { it.action == Intent.ACTION_CALL }
+        .map { it.data!!.schemeSpecificPart }
+        .toList()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun lifecycle() = ProcessLifecycleOwner.get().lifecycle
+}
