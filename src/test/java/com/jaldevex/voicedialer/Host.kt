@@ -93,3 +93,33 @@ object Host {
 
     fun lifecycle() = ProcessLifecycleOwner.get().lifecycle
 }
+
+/**
+ * A fresh process, as Android starts one: ProcessLifecycleOwner (a static singleton that outlives
+ * a test) back to CREATED with no activity counted, attached to this app by its initializer
+ * provider, which the host creates before any activity.
+ */
+fun Host.freshProcess() {
+    val owner = ProcessLifecycleOwner.get()
+    mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
+        ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+    }
+    (owner.lifecycle as androidx.lifecycle.LifecycleRegistry).currentState = androidx.lifecycle.Lifecycle.State.CREATED
+    Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer::class.java)
+}
+
+/** The recognizer's screen covers the app (pause), answers request 999, and the app resumes. */
+fun Host.recognize(controller: org.robolectric.android.controller.ActivityController<*>, resultCode: Int, data: Intent?) {
+    controller.pause()
+    answer(controller.get(), resultCode, data)
+    controller.resume()
+    idle()
+}
+
+/** The app is hidden (by the in-call screen or home: it stops, then the process) and comes back. */
+fun Host.leaveAndReturn(controller: org.robolectric.android.controller.ActivityController<*>) {
+    controller.pause().stop()
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    controller.restart().resume()
+    idle()
+}

@@ -154,7 +154,7 @@ class MainPresenter(
 
         // Contact lookup runs on the computation scheduler. Results return to the main thread
         // before being mapped to view states.
-        return contactsFinder.findContact(sentences)
+        return contactsFinder.findContact(sentences).take(1)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap {
