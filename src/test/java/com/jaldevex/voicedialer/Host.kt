@@ -83,7 +83,7 @@ object Host {
         idle()
     }
 
-    /** The numbers of the calls placed since the last look, in order. */
+    /** The numbers of the calls placed since the last look, newest first. */
     fun placedCalls(): List<String> = generateSequence { shadowOf(app).nextStartedActivity }
         .filter { it.action == Intent.ACTION_CALL }
         .map { it.data!!.schemeSpecificPart }
