@@ -87,7 +87,7 @@ class OldMainActivityTest {
     private fun rowViews(adapter: Class<*>): List<View> {
         val pager = view(R.id.main_pager) as ViewGroup
         val list = (0..1).map { pager.getChildAt(it) as RecyclerView }.single { it.adapter!!.javaClass == adapter }
-        repeat(200) {
+        repeat(500) {
             val rows = (0 until list.childCount).map { list.getChildAt(it) }
             if (rows.size == list.adapter!!.itemCount && rows.none { text(it, R.id.item_frequent_number).isEmpty() }) return rows
             Thread.sleep(10)
