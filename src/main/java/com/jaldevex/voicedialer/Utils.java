@@ -35,7 +35,7 @@ public class Utils {
 
     /**
      * Names a language tag in the default locale, as the settings screen does: "en-US" gives
-     * "English (United States)" and "fr" gives "French ()".
+     * "English (United States)" and "fr" gives "French".
      */
     public static String createLanguageLabel(String languageTag) {
         Locale locale = Locale.forLanguageTag(languageTag);
@@ -43,6 +43,7 @@ public class Utils {
         if (!language.isEmpty()) {
             language = language.substring(0, 1).toUpperCase(Locale.getDefault()) + language.substring(1);
         }
-        return language + " (" + locale.getDisplayCountry() + ")";
+        String country = locale.getDisplayCountry();
+        return country.isEmpty() ? language : language + " (" + country + ")";
     }
 }

@@ -2,7 +2,9 @@ package com.jaldevex.voicedialer
 
 import android.app.Activity
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.ComponentName
+import android.content.Context
 import android.content.ContentValues
 import android.content.Intent
 import android.content.IntentFilter
@@ -12,6 +14,9 @@ import android.os.Looper
 import android.provider.ContactsContract
 import android.speech.RecognizerIntent
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.chibatching.kotpref.KotprefModel
+import com.chibatching.kotpref.KotprefPreferences
+import com.jaldevex.voicedialer.preferences.Prefs
 import com.jaldevex.stubs.ContactsStandInProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -92,4 +97,20 @@ object Host {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun lifecycle() = ProcessLifecycleOwner.get().lifecycle
+
+    /** Kotpref's Prefs keeps the preferences of the sandbox's first test: points it at this test's. */
+    fun resetPrefs() = KotprefModel::class.java.getDeclaredField("kotprefPreference\$delegate").run {
+        isAccessible = true
+        set(Prefs, lazyOf(KotprefPreferences(app.getSharedPreferences(Prefs.kotprefName, Prefs.kotprefMode))))
+    }
+
+    /** The recognizer answers the language-details broadcast with its languages and preferred one. */
+    fun recognizerLanguages(preferred: String, vararg languages: String) {
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                getResultExtras(true).putStringArrayList(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES, arrayListOf(*languages))
+                getResultExtras(true).putString(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, preferred)
+            }
+        }, IntentFilter(RecognizerIntent.ACTION_GET_LANGUAGE_DETAILS), Context.RECEIVER_EXPORTED)
+    }
 }

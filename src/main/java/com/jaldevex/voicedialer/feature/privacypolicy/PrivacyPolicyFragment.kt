@@ -41,6 +41,7 @@ class PrivacyPolicyFragment : Fragment() {
         (activity as AppCompatActivity).setSupportActionBar(root.findViewById(R.id.toolbar))
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true);
         (activity as AppCompatActivity).setTitle(R.string.privacy_policy)
+        setHasOptionsMenu(true)
 
         return root
     }

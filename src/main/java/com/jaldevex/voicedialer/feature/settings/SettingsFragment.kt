@@ -44,6 +44,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         (activity as AppCompatActivity).setSupportActionBar(root.findViewById(R.id.toolbar))
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true);
         (activity as AppCompatActivity).setTitle(R.string.menu_settings)
+        setHasOptionsMenu(true)
 
         return root
     }
@@ -159,15 +160,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     /**
      * Names follow the default locale. For example, "en-US" in an English locale gives "English
-     * (United States)", and a tag without a country, like "fr", gives "French ()".
+     * (United States)", and a tag without a country, like "fr", gives "French".
      */
     fun createLanguageLabel(languageTag: String): String {
         val locale = forLanguageTag(languageTag)
 
         val language = uppercaseFirstLetter(locale.displayLanguage)
-        val country = "(${locale.displayCountry})"
+        val country = if (locale.displayCountry.isEmpty()) "" else " (${locale.displayCountry})"
 
-        return "$language $country"
+        return "$language$country"
     }
 
     private fun forLanguageTag(languageTag: String): Locale {
