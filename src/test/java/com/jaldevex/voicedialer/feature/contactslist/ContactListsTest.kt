@@ -40,6 +40,7 @@ class ContactListsTest {
         RxJavaPlugins.setComputationSchedulerHandler { time }
         Host.contactsProvider()
         Host.grantPermissions()
+        Host.resetPrefs()
     }
 
     @After

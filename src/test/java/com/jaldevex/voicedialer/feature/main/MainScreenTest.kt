@@ -56,6 +56,7 @@ class MainScreenTest {
         Host.freshProcess()
         Host.contactsProvider()
         Host.network(true)
+        Host.resetPrefs()
         Prefs.clear()
     }
 
