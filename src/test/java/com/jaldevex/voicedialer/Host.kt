@@ -13,7 +13,10 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.ContactsContract
 import android.speech.RecognizerIntent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.chibatching.kotpref.KotprefModel
 import com.chibatching.kotpref.KotprefPreferences
 import com.jaldevex.voicedialer.preferences.Prefs
@@ -21,7 +24,9 @@ import com.jaldevex.stubs.ContactsStandInProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.Duration
 
 /**
  * The host's parts, played as Android plays them: the contacts provider, permissions, the network,
@@ -96,8 +101,6 @@ object Host {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun lifecycle() = ProcessLifecycleOwner.get().lifecycle
-
     /** Kotpref's Prefs keeps the preferences of the sandbox's first test: points it at this test's. */
     fun resetPrefs() = KotprefModel::class.java.getDeclaredField("kotprefPreference\$delegate").run {
         isAccessible = true
@@ -113,34 +116,34 @@ object Host {
             }
         }, IntentFilter(RecognizerIntent.ACTION_GET_LANGUAGE_DETAILS), Context.RECEIVER_EXPORTED)
     }
-}
 
-/**
- * A fresh process, as Android starts one: ProcessLifecycleOwner (a static singleton that outlives
- * a test) back to CREATED with no activity counted, attached to this app by its initializer
- * provider, which the host creates before any activity.
- */
-fun Host.freshProcess() {
-    val owner = ProcessLifecycleOwner.get()
-    mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
-        ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+    /**
+     * A fresh process, as Android starts one: ProcessLifecycleOwner (a static singleton that outlives
+     * a test) back to CREATED with no activity counted, attached to this app by its initializer
+     * provider, which the host creates before any activity.
+     */
+    fun freshProcess() {
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
+        (owner.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
     }
-    (owner.lifecycle as androidx.lifecycle.LifecycleRegistry).currentState = androidx.lifecycle.Lifecycle.State.CREATED
-    Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer::class.java)
-}
 
-/** The recognizer's screen covers the app (pause), answers request 999, and the app resumes. */
-fun Host.recognize(controller: org.robolectric.android.controller.ActivityController<*>, resultCode: Int, data: Intent?) {
-    controller.pause()
-    answer(controller.get(), resultCode, data)
-    controller.resume()
-    idle()
-}
+    /** The recognizer's screen covers the app (pause), answers request 999, and the app resumes. */
+    fun recognize(controller: ActivityController<*>, resultCode: Int, data: Intent?) {
+        controller.pause()
+        answer(controller.get(), resultCode, data)
+        controller.resume()
+        idle()
+    }
 
-/** The app is hidden (by the in-call screen or home: it stops, then the process) and comes back. */
-fun Host.leaveAndReturn(controller: org.robolectric.android.controller.ActivityController<*>) {
-    controller.pause().stop()
-    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-    controller.restart().resume()
-    idle()
+    /** The app is hidden (by the in-call screen or home: it stops, then the process) and comes back. */
+    fun leaveAndReturn(controller: ActivityController<*>) {
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        controller.restart().resume()
+        idle()
+    }
 }

@@ -15,10 +15,7 @@ import com.jaldevex.voicedialer.R
 import com.jaldevex.voicedialer.contacts.ContactMatch
 import com.jaldevex.voicedialer.feature.Dialer
 import com.jaldevex.voicedialer.feature.settings.autorun.AppLifecycleObserver
-import com.jaldevex.voicedialer.freshProcess
-import com.jaldevex.voicedialer.leaveAndReturn
 import com.jaldevex.voicedialer.preferences.Prefs
-import com.jaldevex.voicedialer.recognize
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
