@@ -35,8 +35,9 @@ open class BaseActivity : AppCompatActivity() {
     override fun onPostResume() {
         super.onPostResume()
         Timber.i("${this.javaClass.simpleName} onPostResume")
-        // The stored result stays set, so every later onPostResume emits the same result again.
+        // Cleared once published, so a later onPostResume does not emit the same result again.
         activityResult?.let {
+            activityResult = null
             ActivityResultRepository.resultsSubject.onNext(it)
         }
     }

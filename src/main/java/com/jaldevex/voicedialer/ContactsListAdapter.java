@@ -43,15 +43,15 @@ public class ContactsListAdapter extends ResourceCursorAdapter {
 	public String convertTime(String timeInMilis) {
 		String s;
 		Calendar now = Calendar.getInstance();
-		int today = now.get(Calendar.DATE);
+		String today = new SimpleDateFormat("dd/MM/yyyy").format(now.getTime());
 		// A null time shows "--"; a non-numeric string makes parseLong throw.
 		if (timeInMilis != null) {
 			long time = Long.parseLong(timeInMilis);
-			SimpleDateFormat dayDate = new SimpleDateFormat("dd");
-			int contactDay = Integer.parseInt(dayDate.format(new Date(time)));
+			SimpleDateFormat dayDate = new SimpleDateFormat("dd/MM/yyyy");
+			String contactDay = dayDate.format(new Date(time));
 
-			// Only the day of month is compared: a match shows HH:mm, anything else dd/MM/yyyy.
-			if (contactDay == today) {
+			// The whole date is compared: today shows HH:mm, any other day dd/MM/yyyy.
+			if (contactDay.equals(today)) {
 				SimpleDateFormat hourMin = new SimpleDateFormat("HH:mm");
 				s = hourMin.format(new Date(time));
 			} else {

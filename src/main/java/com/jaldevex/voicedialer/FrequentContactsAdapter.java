@@ -82,6 +82,7 @@ public class FrequentContactsAdapter extends CursorRecyclerViewAdapter<FrequentC
 
         viewHolder.name.setText(c.getName());
         viewHolder.number.setText(numberText);
+        viewHolder.number.setTag(c.getId());
 
         viewHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +125,10 @@ public class FrequentContactsAdapter extends CursorRecyclerViewAdapter<FrequentC
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            number.setText(chooseNumber(c));
+                            // A row rebound to another contact meanwhile keeps its own number.
+                            if (c.getId().equals(number.getTag())) {
+                                number.setText(chooseNumber(c));
+                            }
                         }
                     });
                 }

@@ -27,7 +27,7 @@ public class Grant  {
             return true;
         }
         final int state = ActivityCompat.checkSelfPermission(context, permission);
-        return (state != PackageManager.PERMISSION_GRANTED);
+        return (state == PackageManager.PERMISSION_GRANTED);
     }
 
     public boolean showRationale(String permission) {
@@ -40,7 +40,7 @@ public class Grant  {
         // The request code comes from the argument's hashCode, so code matching the result must
         // use the same value.
         ActivityCompat.requestPermissions(mActivity,
-                new String[]{Manifest.permission.READ_CONTACTS},
+                new String[]{permission},
                 permission.hashCode());
     }
 

@@ -33,8 +33,9 @@ public class LanguageChangeListener {
       if (!key.equals(languagePreferenceKey)) {
         return;
       }
-      // Restarts only when the stored value differs from the language read at construction.
+      // Restarts only when the stored value differs from the language in use.
       if (!mSharedPreferences.getString(languagePreferenceKey, null).equals(mLanguage)) {
+        mLanguage = mSharedPreferences.getString(languagePreferenceKey, null);
         applyLanguage();
         restartApplication();
       }
@@ -121,7 +122,7 @@ public class LanguageChangeListener {
             if (mActivity.getActionBar() != null) {
                 mActivity.getActionBar().setTitle(mActionBarTitleResId);
             }
-        } catch (Error e) {
+        } catch (Exception | Error e) {
             e.printStackTrace();
         }
         try {

@@ -96,6 +96,7 @@ public class Dialer implements SharedPreferences.OnSharedPreferenceChangeListene
      * countdown.
      */
     public void callNumber(String contactNumber, String contactName, CallListener countDownListener) {
+        cancelCountdown();
         countdownCaller = new CountdownCaller(countdownTime, contactNumber, contactName, countDownListener);
         countdownCaller.start();
     }

@@ -64,7 +64,7 @@ class ContactsService(activity: AppCompatActivity) : ActivityService(activity) {
         val map = contactsByPhone.value ?: loadContactsByPhone()
         val contactsByName = map.values.associateBy { it.displayName.toLowerCase().trim() }
         val selectedContacts = sentences
-            .map { contactsByName[it.toLowerCase().trim()] }
+            .mapNotNull { contactsByName[it.toLowerCase().trim()] }
 
         selectedContacts.firstOrNull()?.let {
             return listOf(it)
@@ -81,7 +81,7 @@ class ContactsService(activity: AppCompatActivity) : ActivityService(activity) {
         contactsByName: Map<String, Contact>,
         sentence: String
     ): List<Contact> {
-        val permutations = sentence.split(*charArrayOf()).take(4).permute()
+        val permutations = sentence.split(" ").take(4).permute()
         val permutationSentences = permutations.map { it.joinToString(" ") }
         return permutationSentences.map { contactsByName[it.toLowerCase().trim()] }.filterNotNull()
     }
@@ -92,7 +92,7 @@ class ContactsService(activity: AppCompatActivity) : ActivityService(activity) {
     ): List<Contact> {
         val contactsByFirstName = hashMapOf<String, ArrayList<Contact>>()
         contactsByName.keys.forEach { key ->
-            key.split(*charArrayOf()).forEach { item ->
+            key.split(" ").forEach { item ->
                 contactsByFirstName[item]?.add(contactsByName[key]!!) ?: contactsByFirstName.put(
                     item,
                     arrayListOf(contactsByName[key]!!)
@@ -100,7 +100,7 @@ class ContactsService(activity: AppCompatActivity) : ActivityService(activity) {
             }
         }
         sentences.forEach { sentence ->
-            val possibleContacts = sentence.split(*charArrayOf())
+            val possibleContacts = sentence.split(" ")
                 .flatMap { contactsByFirstName[it.toLowerCase().trim()] ?: arrayListOf() }
                 .distinctBy { it.displayName }
             if (possibleContacts.isNotEmpty()) {

@@ -76,6 +76,7 @@ public class RatePreference extends Preference {
         for (int index = 0; index < viewIds.length; index++) {
             rateViews.add((ImageView) holder.findViewById(viewIds[index]));
             rateViews.get(index).setOnClickListener(new RateClickListener(index));
+            rateViews.get(index).setImageDrawable(isSelected(index) ? getSelectedRateDrawable() : getNotSelectedRateDrawable());
         }
     }
 
@@ -127,11 +128,9 @@ public class RatePreference extends Preference {
 
         @Override
         public void onClick(View v) {
-            // Only the clicked star's stored flag is toggled. The display always fills stars
-            // 0..index.
-            final boolean clicked = isSelected(index);
-            persistRate(index, !clicked);
+            // Each star's stored flag follows the display, which fills stars 0..index.
             for (int i = 0; i < rateViews.size(); i++) {
+                persistRate(i, i <= index);
                 if (i <= index) {
                     rateViews.get(i).setImageDrawable(getSelectedRateDrawable());
                 } else {

@@ -70,8 +70,8 @@ fun Cursor.getToString(columnIndex: Int): String? = when (getType(columnIndex)) 
     Cursor.FIELD_TYPE_NULL -> null
     Cursor.FIELD_TYPE_BLOB -> "BLOB"
     Cursor.FIELD_TYPE_FLOAT -> getFloat(columnIndex).toString()
-    // Integers are read with getInt, so values wider than Int may not come back intact.
-    Cursor.FIELD_TYPE_INTEGER -> getInt(columnIndex).toString()
+    // Integers are read with getLong, so 64-bit values such as timestamps come back intact.
+    Cursor.FIELD_TYPE_INTEGER -> getLong(columnIndex).toString()
     Cursor.FIELD_TYPE_STRING -> getString(columnIndex)
     else -> throw IllegalStateException()
 }

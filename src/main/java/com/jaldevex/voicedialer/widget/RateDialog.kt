@@ -152,15 +152,16 @@ public class RateDialog : AppCompatDialog {
 
     fun tryToShow() {
         if (!isOnline) return
-        // Must be read before the checks, because the dismiss listener compares this field.
-        state = readLastState()
-        if (state == State.DO_NOT_SHOW) return
-        if (state == State.RATED) return
+        // Read into a local: the dismiss listener compares the field, which stays INITIAL until a
+        // button is pressed.
+        val lastState = readLastState()
+        if (lastState == State.DO_NOT_SHOW) return
+        if (lastState == State.RATED) return
         val appStarts = readAppStarts()
         // with() counts this start before this check, so the dialog can appear from the fourth
         // start on.
         if (appStarts < minAppStartsToShow) return
-        if (state == State.LATER) {
+        if (lastState == State.LATER) {
             val startsAfterLater = readAppStartsAfterLater()
             // After "later", three more starts counted by with() are needed.
             if (startsAfterLater < minAppStartsAfterLater) return

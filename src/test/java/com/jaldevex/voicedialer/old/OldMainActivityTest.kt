@@ -7,9 +7,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.provider.ContactsContract
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -18,6 +20,7 @@ import com.jaldevex.voicedialer.Host
 import com.jaldevex.voicedialer.MainActivity
 import com.jaldevex.voicedialer.R
 import com.jaldevex.voicedialer.RecentContactsAdapter
+import com.jaldevex.voicedialer.contact.ContactsUtils
 import com.jaldevex.voicedialer.custom.RateDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 /** The older main screen (jobs 16 to 19): voice dialling, its tabs, after-call prompts, permissions. */
 @RunWith(RobolectricTestRunner::class)
@@ -246,6 +252,27 @@ class OldMainActivityTest {
         tapRow(FrequentContactsAdapter::class.java, "Bob Brown")
         assertEquals(listOf("555 000 111"), Host.placedCalls())
         assertEquals(444, shadowOf(activity).peekNextStartedActivityForResult().requestCode)
+    }
+
+    @Test
+    fun aRowRecycledBeforeItsLookupEndsKeepsItsOwnNumber() {
+        Host.addContact("Ann Smith", "555 123 456", timesContacted = 2)
+        Host.addContact("Bob Brown", "555 987 654", timesContacted = 1)
+        val cursor = ContactsUtils.getContactsWithPhoneNumber(Host.app.contentResolver, ContactsContract.Contacts.TIMES_CONTACTED + " DESC")
+        start()
+        val executor = Executors.newSingleThreadExecutor()
+        val adapter = FrequentContactsAdapter(cursor, ConcurrentHashMap(), activity, executor)
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        fun lookupsDone() { executor.submit {}.get(); Host.idle() }
+        adapter.onBindViewHolder(holder, 1)
+        lookupsDone()
+        val gate = CountDownLatch(1)
+        executor.submit { gate.await() }
+        adapter.onBindViewHolder(holder, 0)     // Ann's lookup waits
+        adapter.onBindViewHolder(holder, 1)     // the row is Bob's again (cached) before it ends
+        gate.countDown()
+        lookupsDone()
+        assertEquals("555 987 654", text(holder.itemView, R.id.item_frequent_number))
     }
 
     @Test

@@ -85,6 +85,7 @@ class OldScreensTest {
         val restart = shadowOf(settings).nextStartedActivity
         assertEquals(com.jaldevex.voicedialer.feature.main.MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals("pl", Locale.getDefault().language)
     }
 
     @Test

@@ -49,6 +49,11 @@ class RateDialogTest {
         starts(2)
         assertFalse(tryToShow().isShowing)
         starts(1)
+        tryToShow().cancel()            // shown again after later and dismissed: later once more
+        Host.idle()
+        starts(1)
+        assertFalse(tryToShow().isShowing)
+        starts(2)
         val dialog = tryToShow()
         assertTrue(dialog.isShowing)
         dialog.click(R.id.dialog_rate_star3)

@@ -76,8 +76,10 @@ class ChooseContactAdapter(val contacts: List<Pair<Contact, Phone>>, val context
                 )
         }
 
-        // Contacts without a thumbnail get the generated drawable instead of a photo.
+        // Contacts without a thumbnail get the generated drawable instead of a photo; a photo
+        // request left from the row's last contact is cleared first.
         if (loaded == null) {
+            Glide.with(holder.itemView).clear(holder.thumbnail)
             holder.thumbnail.setImageDrawable(contact.drawableForContact())
         }
 

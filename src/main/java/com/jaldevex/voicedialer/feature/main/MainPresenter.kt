@@ -211,18 +211,17 @@ class MainPresenter(
     }
 
     /**
-     * && binds tighter than ||, so an ad shows if (an ad is loaded, first run, and more than 6
-     * calls) or (not first run and at least 3 calls). For example, firstRun=false with callsMade=3
-     * shows the ad without checking isInterstitialAdLoaded.
+     * An ad shows only when one is loaded, and then on the first run after more than 6 calls or
+     * later after at least 3 calls.
      */
     private fun startVoiceRecognition(activity: Activity): Observable<MainViewState> {
         // After enough calls, show an interstitial ad instead of starting recognition
         if (
             view?.isInterstitialAdLoaded() == true
-            && Prefs.firstRun
+            && (Prefs.firstRun
             && Prefs.callsMade > 6
             || Prefs.callsMade >= 3
-            && Prefs.firstRun.not()
+            && Prefs.firstRun.not())
         ) {
             // Clearing firstRun means the higher first-run threshold applies once. Zeroing
             // callsMade restarts the count toward the next ad.

@@ -50,7 +50,7 @@ class VoiceRecognitionService(context: Context) {
         // Only the first result carrying this request code is used, after which the observable
         // completes.
         val result = Observable.create<State> { emitter ->
-            ActivityResultRepository.results.filter { it.requestCode == speechRecognitionRequestCode }
+            emitter.setDisposable(ActivityResultRepository.results.filter { it.requestCode == speechRecognitionRequestCode }
                 .firstElement()
                 .subscribe { activityResult ->
                     when (activityResult.resultCode) {
@@ -70,7 +70,7 @@ class VoiceRecognitionService(context: Context) {
                     }
 
                     emitter.onComplete()
-                }
+                })
         }
 
         // The recognizer activity launches when this method runs, not on subscription; every

@@ -147,6 +147,12 @@ class MainScreenTest {
         tick(5)
         assertTrue(shown(R.id.main_speak))
         assertEquals(emptyList<String>(), Host.placedCalls())
+        // Asked again, the app is hidden and shown before the answer: the last answer is not reused.
+        tap(R.id.main_speak)
+        Host.leaveAndReturn(controller)
+        tick(5)
+        assertTrue(shown(R.id.main_progress))
+        answer(Activity.RESULT_CANCELED)
 
         say("call Ann Smith")
         tick(2)

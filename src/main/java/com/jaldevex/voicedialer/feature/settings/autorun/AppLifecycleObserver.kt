@@ -48,7 +48,8 @@ class AppLifecycleObserver {
 
     val events = Observable.create<Event> { emitter ->
         thread {
-            while (true) {
+            // Ends once its subscription is disposed, after handing back the element it holds.
+            while (!emitter.isDisposed) {
                 val element = cache.poll(100, TimeUnit.DAYS)
                 // Blocks until a subscription counts the latch down. Disposal installs a new
                 // latch, so later events wait for the next subscriber.
