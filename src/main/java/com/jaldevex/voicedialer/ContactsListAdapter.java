@@ -43,7 +43,6 @@ public class ContactsListAdapter extends ResourceCursorAdapter {
 	public String convertTime(String timeInMilis) {
 		String s;
 		Calendar now = Calendar.getInstance();
-		String today = new SimpleDateFormat("dd/MM/yyyy").format(now.getTime());
 		// A null time shows "--"; a non-numeric string makes parseLong throw.
 		if (timeInMilis != null) {
 			long time = Long.parseLong(timeInMilis);
@@ -51,7 +50,7 @@ public class ContactsListAdapter extends ResourceCursorAdapter {
 			String contactDay = dayDate.format(new Date(time));
 
 			// The whole date is compared: today shows HH:mm, any other day dd/MM/yyyy.
-			if (contactDay.equals(today)) {
+			if (contactDay.equals(dayDate.format(now.getTime()))) {
 				SimpleDateFormat hourMin = new SimpleDateFormat("HH:mm");
 				s = hourMin.format(new Date(time));
 			} else {
