@@ -1,5 +1,6 @@
 package com.jaldevex.voicedialer
 
+import android.Manifest
 import android.app.Application
 import android.util.Log
 import com.jaldevex.voicedialer.di.AppComponent
@@ -47,3 +48,11 @@ class DialerApp : Application() {
         }
     }
 }
+
+/**
+ * Dangerous permissions for reading contacts and placing phone calls.
+ */
+val APP_PERMISSIONS = listOf(
+        Manifest.permission.READ_CONTACTS,
+        Manifest.permission.CALL_PHONE,
+)

@@ -60,3 +60,9 @@ class ContactsPresenter(
         )
     }
 }
+
+/**
+ * Sorts every emitted list by display name with ContactComparator.
+ */
+fun alphabeticalOrderContactsTransformer(): (Observable<List<Contact>>) -> Observable<List<Contact>> =
+    { contacts -> contacts.map { it.sortedWith(ContactComparator) } }
