@@ -112,8 +112,8 @@ class ContactsFinder(private val contactsProvider: ContactsProvider,
                                             .map { Pair(it, contacts) }
                                 }
                                 .groupBy(
-                                        { (displayName, contacts) -> displayName },
-                                        { (displayName, contacts) -> contacts })
+                                        { (word, contacts) -> word },
+                                        { (word, contacts) -> contacts })
                                 .mapValues { it.value.flatten().toSet() }
                                 .let { contactsByWordsMap -> contactsByWords.onNext(contactsByWordsMap) }
                     }

@@ -1,5 +1,6 @@
 package com.jaldevex.voicedialer.core
 
+import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.jaldevex.voicedialer.util.hasAllPermissions
@@ -21,9 +22,9 @@ abstract class MvpFragment<View : MvpView, Presenter : MvpPresenter<View>> : Fra
     @Deprecated("Deprecated in Java")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The check is skipped when hasSdk(23) is false or nothing is needed.
+        // The check is skipped when hasSdk(Build.VERSION_CODES.M) is false or nothing is needed.
         val hasAllPermissions =
-            hasSdk(23).not() || neededPermissions().isEmpty() || context!!.hasAllPermissions(neededPermissions())
+            hasSdk(Build.VERSION_CODES.M).not() || neededPermissions().isEmpty() || context!!.hasAllPermissions(neededPermissions())
         if (hasAllPermissions) {
             injectPresenter()
             wasPresenterInjected = true

@@ -16,10 +16,9 @@ class ObservablePreference(
      */
     private val subject = BehaviorSubject.create<String>()
     private val listener =
-        SharedPreferences.OnSharedPreferenceChangeListener { preferences, s ->
-            if (s == preferenceKey) {
-                val string = preferences.getString(preferenceKey, "")!!
-                subject.onNext(string)
+        SharedPreferences.OnSharedPreferenceChangeListener { preferences, key ->
+            if (key == preferenceKey) {
+                subject.onNext(preferences.getString(preferenceKey, "")!!)
             }
         }
 

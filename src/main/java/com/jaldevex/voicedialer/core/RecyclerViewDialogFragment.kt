@@ -29,13 +29,12 @@ abstract class RecyclerViewDialogFragment : DialogFragment() {
         // The list is shown at once and the layout's progress bar stays hidden.
         recyclerView.visible()
         progressBar.gone()
-        val dialog = AlertDialog.Builder(context).setView(view)
+        return AlertDialog.Builder(context).setView(view)
             .setTitle(resolveTitle())
             .setNegativeButton(android.R.string.cancel) { dialog, id ->
                 dismissListener?.invoke(Unit)
             }
             .create()
-        return dialog
     }
 
     /**

@@ -212,10 +212,10 @@ public class RateDialog : AppCompatDialog {
 
     private fun readLastState(): RateDialog.State {
         val preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
-        val string = preferences.getString(KEY_STATE, "INITIAL")
+        val savedState = preferences.getString(KEY_STATE, "INITIAL")
         // valueOf throws for a stored name that matches no constant, so renaming State values
         // breaks saved data.
-        return State.valueOf(string!!)
+        return State.valueOf(savedState!!)
     }
 
     private fun readAppStarts(): Long {
@@ -256,12 +256,11 @@ public class RateDialog : AppCompatDialog {
         fun with(context: Context) {
             // Set before any dialog inflates its drawables.
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-            val preferences = context.getSharedPreferences(PREFERENCES_NAME, 0)
+            val preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
             val preferencesEditor = preferences.edit()
             val appStarts = preferences.getLong(KEY_APP_STARTS, 0L)
             preferencesEditor.putLong(KEY_APP_STARTS, appStarts + 1L)
-            val string = preferences.getString(KEY_STATE, "INITIAL")
-            val lastState = State.valueOf(string!!)
+            val lastState = State.valueOf(preferences.getString(KEY_STATE, "INITIAL")!!)
             // Only while "later" is the saved state do starts count toward the re-show threshold.
             if (lastState === State.LATER) {
                 val startsAfterLater = preferences.getLong(KEY_STARTS_AFTER_LATER, 0L)
@@ -273,7 +272,7 @@ public class RateDialog : AppCompatDialog {
     }
 
     private fun openEmailApp() {
-        val intent = Intent("android.intent.action.VIEW")
+        val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("mailto:feedback@mail.example?subject=Voice Dialer Feedback")
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         try {
@@ -292,12 +291,12 @@ public class RateDialog : AppCompatDialog {
 
     private fun openGooglePlayAppPage() {
         val intent = Intent(
-            "android.intent.action.VIEW",
+            Intent.ACTION_VIEW,
             Uri.parse("market://details?id=com.jaldevex.voicedialer")
         )
-        intent.addFlags(0x10000000)
-        intent.addFlags(0x200000)
-        intent.addFlags(67108864)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         try {
             context.startActivity(intent)
         } catch (e: Exception) {

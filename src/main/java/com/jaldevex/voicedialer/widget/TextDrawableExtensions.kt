@@ -12,11 +12,10 @@ val avatarLetterColor = Color.parseColor("#BDBDBD")
  */
 fun Contact.drawableForContact(): TextDrawable {
     // Every contact gets the same avatarLetterColor.
-    val drawable = TextDrawable.builder()
+    return TextDrawable.builder()
         .buildRound(if (displayName.isNotEmpty()) {
             displayName[0].uppercaseChar().toString()
         } else {
             "?"
         }, avatarLetterColor)
-    return drawable
 }
