@@ -26,7 +26,7 @@ class ContactsPresenter(
                         // With several phones, the preference to call the default skips the
                         // chooser, but only if a default exists.
                         contact.phones.size > 1 && Prefs.callDefault && contact.defaultPhone != null -> {
-                            dialer.dial(contact.defaultPhone!!.number).map { DoNothing }
+                            dialer.dial(contact.defaultPhone.number).map { DoNothing }
                         }
                         // Several phones and no usable default: ask the user to pick one.
                         contact.phones.size > 1 -> {

@@ -120,13 +120,10 @@ class MainPresenter(
     private fun dialerStateToMainViewState(dialerState: Dialer.CallState): MainViewState {
         return when (dialerState) {
             is Dialer.CallState.Countdown -> {
-                val secondsTillCall = dialerState.secondsTillCall
-                val number = dialerState.number
-                val displayName = dialerState.displayName
                 MainViewState.CallCountdown(
-                    number = number,
-                    displayName = displayName,
-                    secondsTillCall = secondsTillCall
+                    number = dialerState.number,
+                    displayName = dialerState.displayName,
+                    secondsTillCall = dialerState.secondsTillCall
                 )
             }
             is Dialer.CallState.Calling -> {

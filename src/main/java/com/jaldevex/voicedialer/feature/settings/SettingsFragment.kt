@@ -105,8 +105,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     private fun getVersionName(): String {
         return try {
             val pInfo = requireActivity().packageManager.getPackageInfo(requireActivity().packageName, 0)
-            val version = pInfo.versionName
-            version
+            pInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             // Fallback version string when the app's own package lookup fails.
             e.printStackTrace()

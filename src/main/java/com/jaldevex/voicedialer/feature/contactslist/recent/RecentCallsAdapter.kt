@@ -41,22 +41,21 @@ internal class RecentCallsAdapter(var calls: List<Call>) : RecyclerView.Adapter<
         if (callEntry.subsequentCallsCount > 1)
             holder.name.text = "${callEntry.contact.displayName} (${callEntry.subsequentCallsCount})"
         else
-            holder.name.text = "${callEntry.contact.displayName}"
+            holder.name.text = callEntry.contact.displayName
 
-        // The fallback drawable is set when there is no thumbnail URI; the Glide branch runs only
-        // after that null check, so its !! follows it. Keying the signature on the URI makes a
-        // changed URI load a new image, and RESOURCE caches the cropped circle rather than the
-        // source.
-        if (callEntry.contact.thumbnailUri == null || Glide
-                        .with(holder.itemView)
-                        .load(callEntry.contact.thumbnailUri)
-                        .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(RequestOptions()
-                                .transforms(CenterCrop(), CircleCrop())
-                                .signature(ObjectKey(callEntry.contact.thumbnailUri!!))
-                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        ).into(holder.thumbnail) == null) {
-
+        // The fallback drawable is set when there is no thumbnail URI. Keying the signature on the
+        // URI makes a changed URI load a new image, and RESOURCE caches the cropped circle rather
+        // than the source.
+        callEntry.contact.thumbnailUri?.let { uri ->
+            Glide.with(holder.itemView)
+                    .load(uri)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(RequestOptions()
+                            .transforms(CenterCrop(), CircleCrop())
+                            .signature(ObjectKey(uri))
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    ).into(holder.thumbnail)
+        } ?: run {
             holder.thumbnail.setImageDrawable(callEntry.contact.drawableForContact())
         }
 

@@ -22,9 +22,9 @@ internal class RecentCallsFragment : RecyclerViewFragment<RecentCallsView, Recen
      * Taps carry the phone number; a PublishSubject delivers only to subscribers present at tap
      * time.
      */
-    private val callContactSubject: PublishSubject<String> = PublishSubject.create()
+    private val callNumberSubject: PublishSubject<String> = PublishSubject.create()
 
-    override fun call(): PublishSubject<String> = callContactSubject
+    override fun call(): PublishSubject<String> = callNumberSubject
 
     override fun render(state: RecentCallsViewState) {
         Timber.i("Rendering: %s", state.javaClass.simpleName)
@@ -32,14 +32,14 @@ internal class RecentCallsFragment : RecyclerViewFragment<RecentCallsView, Recen
             showLoadingState()
         else if (state is RecentCallsViewState.ShowingCalls) {
             // Relies on the RecentCallsAdapter installed in onViewCreated; rendering without a
-            // view throws on getView()!!. States other than these two are ignored.
-            val adapter = (getView()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as RecentCallsAdapter)
-            adapter.calls = state.contacts
+            // view throws on view!!. States other than these two are ignored.
+            val adapter = (view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as RecentCallsAdapter)
+            adapter.calls = state.calls
             adapter.notifyDataSetChanged()
             // Reassigned on every ShowingCalls state; before the first list arrives the listener
             // is null.
             adapter.numberClickListener = {
-                callContactSubject.onNext(it)
+                callNumberSubject.onNext(it)
             }
             showDataState()
         }
@@ -48,7 +48,7 @@ internal class RecentCallsFragment : RecyclerViewFragment<RecentCallsView, Recen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // An empty adapter is installed up front so render always finds a RecentCallsAdapter.
-        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = RecentCallsAdapter(ArrayList())
-        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DividerItemDecoration(context, R.drawable.contacts_divider))
+        view.findViewById<RecyclerView>(R.id.recyclerView).adapter = RecentCallsAdapter(ArrayList())
+        view.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DividerItemDecoration(context, R.drawable.contacts_divider))
     }
 }

@@ -6,5 +6,5 @@ sealed class RecentCallsViewState {
 
     class LoadingCalls : RecentCallsViewState()
 
-    class ShowingCalls(val contacts: List<Call>) : RecentCallsViewState()
+    class ShowingCalls(val calls: List<Call>) : RecentCallsViewState()
 }

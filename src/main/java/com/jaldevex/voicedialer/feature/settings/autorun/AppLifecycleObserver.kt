@@ -18,7 +18,7 @@ import timber.log.Timber
 
 class AppLifecycleObserver {
 
-    val callEnded = PublishSubject.create<Any>()!!
+    val callEnded = PublishSubject.create<Any>()
     /**
      * When set, the next ON_START is reported on callEnded instead of events, and the flag is then
      * cleared.
@@ -64,7 +64,7 @@ class AppLifecycleObserver {
     }
             .throttleLatest(1, TimeUnit.SECONDS)
             .doOnSubscribe { latch.countDown() }
-            .doOnDispose { latch = CountDownLatch(1) }!!
+            .doOnDispose { latch = CountDownLatch(1) }
 
 
     enum class Event {
