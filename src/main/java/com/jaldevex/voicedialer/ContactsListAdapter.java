@@ -24,10 +24,10 @@ public class ContactsListAdapter extends ResourceCursorAdapter {
 		// row first.
 		if (cursor == null)
 			cursor = c;
-		TextView contactName = (TextView) rowView
+		TextView contactName = rowView
 				.findViewById(R.id.contact_name);
 		contactName.setText(c.getString(c.getColumnIndex("display_name")));
-		TextView contactDate = (TextView) rowView
+		TextView contactDate = rowView
 				.findViewById(R.id.contact_date);
 		contactDate.setText(convertTime(c.getString(c
 				.getColumnIndex("last_time_contacted"))));

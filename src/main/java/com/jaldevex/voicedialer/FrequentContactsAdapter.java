@@ -76,8 +76,7 @@ public class FrequentContactsAdapter extends CursorRecyclerViewAdapter<FrequentC
             resolveContact(c, viewHolder.number);
         }
         else if (contacts.get(c.getId()).getNumbers() != null && contacts.get(c.getId()).getNumbers().size() > 0) {
-            Contact tmpContact = contacts.get(c.getId());
-            numberText = chooseNumber(tmpContact);
+            numberText = chooseNumber(contacts.get(c.getId()));
         }
 
         viewHolder.name.setText(c.getName());

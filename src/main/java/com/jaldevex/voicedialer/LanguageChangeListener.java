@@ -105,7 +105,7 @@ public class LanguageChangeListener {
     Locale.setDefault(locale);
     final Configuration configuration = new Configuration();
       // setLocale exists from API 17; older builds assign the public field.
-      if ( Build.VERSION.SDK_INT >= 17) {
+      if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
           configuration.setLocale(locale);
       } else {
           configuration.locale=locale;
@@ -137,7 +137,7 @@ public class LanguageChangeListener {
 
     final Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(mActivity.getPackageName());
       // CLEAR_TASK is only available from API 11.
-      if ( Build.VERSION.SDK_INT >= 11) {
+      if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
       }
     mActivity.startActivity(intent);

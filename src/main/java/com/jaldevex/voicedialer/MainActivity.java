@@ -344,9 +344,9 @@ public class MainActivity extends AppCompatActivity implements SpeechRecognizerL
         // Banner Ad
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.d("Ads", "Banner Error: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.d("Ads", "Banner Error: " + errorCode);
             }
         });
         AdRequest bannerAdRequest = new AdRequest.Builder().build();
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements SpeechRecognizerL
             }
             return false;
         }
-        boolean result = counter % CALLS_TO_SHOW_FULLSCREEN_AD % CALLS_TO_SHOW_FULLSCREEN_AD == 0;
+        boolean result = counter % CALLS_TO_SHOW_FULLSCREEN_AD == 0;
         preferencesEditor.putInt(KEY_FULLSCREEN_COUNTER, counter + 1);
         preferencesEditor.commit();
         return result;
@@ -453,16 +453,16 @@ public class MainActivity extends AppCompatActivity implements SpeechRecognizerL
 
     @Override
     public void onError(int errorCode) {
-        // Any code other than 101, 102 or 103 throws, so a new recognizer code needs its own case
-        // here.
+        // Any code other than ERROR_GOOGLE_VOICE_NOT_INSTALLED, ERROR_NOT_RECOGNIZED or
+        // ERROR_NOT_CONNECTED throws, so a new recognizer code needs its own case here.
         switch (errorCode) {
-            case 101:
+            case ERROR_GOOGLE_VOICE_NOT_INSTALLED:
                 showGoogleVoiceNotInstalledDialog();
                 break;
-            case 102:
+            case ERROR_NOT_RECOGNIZED:
                 // Nothing to show here.
                 break;
-            case 103:
+            case ERROR_NOT_CONNECTED:
                 showNotConnectedDialog();
                 break;
             default:
@@ -552,10 +552,10 @@ public class MainActivity extends AppCompatActivity implements SpeechRecognizerL
                                 }
 
                                 @Override
-                                public void onCountdown(String number, String name, long b) {
+                                public void onCountdown(String number, String name, long remainingTime) {
                                     showButton(cancelButton);
                                     textContainer.setVisibility(View.VISIBLE);
-                                    infoText.setText(createCountingSpan(name, b));
+                                    infoText.setText(createCountingSpan(name, remainingTime));
                                 }
                             });
                         } else {
@@ -578,10 +578,10 @@ public class MainActivity extends AppCompatActivity implements SpeechRecognizerL
                             }
 
                             @Override
-                            public void onCountdown(String number, String name, long b) {
+                            public void onCountdown(String number, String name, long remainingTime) {
                                 showButton(cancelButton);
                                 textContainer.setVisibility(View.VISIBLE);
-                                infoText.setText(createCountingSpan(name, b));
+                                infoText.setText(createCountingSpan(name, remainingTime));
                             }
                         });
                     }

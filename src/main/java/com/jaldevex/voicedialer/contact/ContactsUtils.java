@@ -178,8 +178,7 @@ public class ContactsUtils {
                 // The comparison is loose, so "555-1234" and "5551234" count as the same number
                 // and only the first row is kept.
                 if (!containsNumber(ret, phoneCursor.getString(0))) {
-                    Number number;
-                    number = new Number(
+                    Number number = new Number(
                             phoneCursor.getString(0),
                             phoneCursor.getInt(1) > 0,
                             phoneCursor.getLong(2),

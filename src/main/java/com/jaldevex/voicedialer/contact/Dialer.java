@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
 
+import com.jaldevex.voicedialer.model.Pref;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,14 +34,14 @@ public class Dialer implements SharedPreferences.OnSharedPreferenceChangeListene
         // NumberFormatException.
         countdownTime = Long.parseLong(
                 PreferenceManager.getDefaultSharedPreferences(activity)
-                        .getString("key_countdown_time", Long.toString(3000)));
+                        .getString("key_countdown_time", Long.toString(Pref.DEFAULT_COUNTDOWN_TIME)));
         PreferenceManager.getDefaultSharedPreferences(activity).registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("key_countdown_time")) {
-            countdownTime = Long.parseLong(sharedPreferences.getString("key_countdown_time", Long.toString(3000)));
+            countdownTime = Long.parseLong(sharedPreferences.getString("key_countdown_time", Long.toString(Pref.DEFAULT_COUNTDOWN_TIME)));
         }
     }
 

@@ -257,15 +257,15 @@ public class RateDialog extends AppCompatDialog {
         TextView negativeCancel;
 
         public Views() {
-            stars[0] = (ImageView) findViewById(R.id.dialog_rate_star1);
-            stars[1] = (ImageView) findViewById(R.id.dialog_rate_star2);
-            stars[2] = (ImageView) findViewById(R.id.dialog_rate_star3);
-            stars[3] = (ImageView) findViewById(R.id.dialog_rate_star4);
-            stars[4] = (ImageView) findViewById(R.id.dialog_rate_star5);
+            stars[0] = findViewById(R.id.dialog_rate_star1);
+            stars[1] = findViewById(R.id.dialog_rate_star2);
+            stars[2] = findViewById(R.id.dialog_rate_star3);
+            stars[3] = findViewById(R.id.dialog_rate_star4);
+            stars[4] = findViewById(R.id.dialog_rate_star5);
 
-            initialButtons = (LinearLayout) findViewById(R.id.dialog_rate_initialStateButtons);
-            positiveButtons = (LinearLayout) findViewById(R.id.dialog_rate_positiveRatingButtons);
-            negativeButtons = (LinearLayout) findViewById(R.id.dialog_rate_negativeRatingButtons);
+            initialButtons = findViewById(R.id.dialog_rate_initialStateButtons);
+            positiveButtons = findViewById(R.id.dialog_rate_positiveRatingButtons);
+            negativeButtons = findViewById(R.id.dialog_rate_negativeRatingButtons);
 
             // index is copied to a final local so each anonymous listener keeps its own star
             // position.
@@ -279,12 +279,12 @@ public class RateDialog extends AppCompatDialog {
                 });
             }
 
-            initMaybeLater = (TextView) findViewById(R.id.dialog_rate_initMaybeLater);
-            initDoNotShowAgain = (TextView) findViewById(R.id.dialog_rate_initDontShowAgain);
-            positiveRateNow = (TextView) findViewById(R.id.dialog_rate_positiveRateNow);
-            positiveRateLater = (TextView) findViewById(R.id.dialog_rate_positiveMaybeLater);
-            negativeSendFeedback = (TextView) findViewById(R.id.dialog_rate_negativeSendFeedback);
-            negativeCancel = (TextView) findViewById(R.id.dialog_rate_negativeCancel);
+            initMaybeLater = findViewById(R.id.dialog_rate_initMaybeLater);
+            initDoNotShowAgain = findViewById(R.id.dialog_rate_initDontShowAgain);
+            positiveRateNow = findViewById(R.id.dialog_rate_positiveRateNow);
+            positiveRateLater = findViewById(R.id.dialog_rate_positiveMaybeLater);
+            negativeSendFeedback = findViewById(R.id.dialog_rate_negativeSendFeedback);
+            negativeCancel = findViewById(R.id.dialog_rate_negativeCancel);
 
             initMaybeLater.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -54,8 +54,7 @@ public class RatePreference extends Preference {
     private void init(Context context, AttributeSet attrs) {
         setWidgetLayoutResource(R.layout.preference_rate);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RatePreference);
-        // Index 0 refers to the first attribute declared in the RatePreference styleable.
-        positiveRateValueThreshold = array.getInt(0, DEFAULT_POSITIVE_THRESHOLD);
+        positiveRateValueThreshold = array.getInt(R.styleable.RatePreference_positiveRateValueThreshold, DEFAULT_POSITIVE_THRESHOLD);
         array.recycle();
     }
 
