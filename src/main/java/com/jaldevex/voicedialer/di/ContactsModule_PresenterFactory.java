@@ -16,32 +16,32 @@ import javax.inject.Provider;
 public final class ContactsModule_PresenterFactory implements Factory<ContactsPresenter> {
   private final ContactsModule module;
 
-  private final Provider<ContactsProvider> contactsProvider;
+  private final Provider<ContactsProvider> contactsProviderProvider;
 
   private final Provider<Dialer> dialerProvider;
 
   public ContactsModule_PresenterFactory(ContactsModule module,
-      Provider<ContactsProvider> contactsProvider, Provider<Dialer> dialerProvider) {
+      Provider<ContactsProvider> contactsProviderProvider, Provider<Dialer> dialerProvider) {
     this.module = module;
-    this.contactsProvider = contactsProvider;
+    this.contactsProviderProvider = contactsProviderProvider;
     this.dialerProvider = dialerProvider;
   }
 
   @Override
   public ContactsPresenter get() {
-    return provideInstance(module, contactsProvider, dialerProvider);
+    return provideInstance(module, contactsProviderProvider, dialerProvider);
   }
 
   public static ContactsPresenter provideInstance(ContactsModule module,
-      Provider<ContactsProvider> contactsProvider, Provider<Dialer> dialerProvider) {
+      Provider<ContactsProvider> contactsProviderProvider, Provider<Dialer> dialerProvider) {
     // Both dependencies are resolved before the module method runs, the contacts provider first
     // and then the dialer.
-    return proxyPresenter(module, contactsProvider.get(), dialerProvider.get());
+    return proxyPresenter(module, contactsProviderProvider.get(), dialerProvider.get());
   }
 
   public static ContactsModule_PresenterFactory create(ContactsModule module,
-      Provider<ContactsProvider> contactsProvider, Provider<Dialer> dialerProvider) {
-    return new ContactsModule_PresenterFactory(module, contactsProvider, dialerProvider);
+      Provider<ContactsProvider> contactsProviderProvider, Provider<Dialer> dialerProvider) {
+    return new ContactsModule_PresenterFactory(module, contactsProviderProvider, dialerProvider);
   }
 
   public static ContactsPresenter proxyPresenter(ContactsModule instance,

@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * MainActivityComponent, and only the presenter is owned here.
  */
 public final class DaggerContactsComponent implements ContactsComponent {
-  private Provider<ContactsProvider> contactsProvider;
+  private Provider<ContactsProvider> contactsProviderProvider;
 
   private Provider<Dialer> dialerProvider;
 
@@ -34,11 +34,11 @@ public final class DaggerContactsComponent implements ContactsComponent {
   private void initialize(final Builder builder) {
     // These wrappers cache nothing. Every get() asks mainActivityComponent, so any sharing depends
     // on that component.
-    this.contactsProvider = new ContactsProviderProvider(builder.mainActivityComponent);
+    this.contactsProviderProvider = new ContactsProviderProvider(builder.mainActivityComponent);
     this.dialerProvider = new DialerProvider(builder.mainActivityComponent);
     // DoubleCheck keeps one presenter per component instance. It is created on the first get(),
     // and both fragment types injected through this component receive that same presenter.
-    this.presenterProvider = DoubleCheck.provider(ContactsModule_PresenterFactory.create(builder.contactsModule, contactsProvider, dialerProvider));
+    this.presenterProvider = DoubleCheck.provider(ContactsModule_PresenterFactory.create(builder.contactsModule, contactsProviderProvider, dialerProvider));
   }
 
   @Override

@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * per component instance. The lifecycle observer is fetched from AppComponent on every request.
  */
 public final class DaggerMainActivityComponent implements MainActivityComponent {
-  private Provider<ContactsProvider> contactsProvider;
+  private Provider<ContactsProvider> contactsProviderProvider;
 
   private Provider<ContactsFinder> contactsFinderProvider;
 
@@ -44,8 +44,8 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
   private void initialize(final Builder builder) {
     // Order matters: each provider must be assigned before a later factory captures it. Swapping
     // these lines hands the contacts finder factory a null provider.
-    this.contactsProvider = DoubleCheck.provider(MainActivityModule_ContactsProviderFactory.create(builder.mainActivityModule));
-    this.contactsFinderProvider = DoubleCheck.provider(MainActivityModule_ContactsFinderFactory.create(builder.mainActivityModule, contactsProvider));
+    this.contactsProviderProvider = DoubleCheck.provider(MainActivityModule_ContactsProviderFactory.create(builder.mainActivityModule));
+    this.contactsFinderProvider = DoubleCheck.provider(MainActivityModule_ContactsFinderFactory.create(builder.mainActivityModule, contactsProviderProvider));
     this.activityProvider = DoubleCheck.provider(MainActivityModule_ActivityFactory.create(builder.mainActivityModule));
     // This must be assigned before the dialer factory below captures it.
     this.appLifecycleObserverProvider = new AppComponentAppLifecycleObserverProvider(builder.appComponent);
@@ -58,7 +58,7 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
 
   @Override
   public ContactsProvider contactsProvider() {
-    return contactsProvider.get();
+    return contactsProviderProvider.get();
   }
 
   @Override
@@ -89,7 +89,7 @@ public final class DaggerMainActivityComponent implements MainActivityComponent 
   }
 
   @Override
-  public void inject(MainActivity appCompatActivity) {
+  public void inject(MainActivity activity) {
   }
 
   public static final class Builder {

@@ -15,29 +15,29 @@ import javax.inject.Provider;
 public final class MainActivityModule_ContactsFinderFactory implements Factory<ContactsFinder> {
   private final MainActivityModule module;
 
-  private final Provider<ContactsProvider> contactsProvider;
+  private final Provider<ContactsProvider> contactsProviderProvider;
 
   public MainActivityModule_ContactsFinderFactory(MainActivityModule module,
-      Provider<ContactsProvider> contactsProvider) {
+      Provider<ContactsProvider> contactsProviderProvider) {
     this.module = module;
-    this.contactsProvider = contactsProvider;
+    this.contactsProviderProvider = contactsProviderProvider;
   }
 
   @Override
   public ContactsFinder get() {
-    return provideInstance(module, contactsProvider);
+    return provideInstance(module, contactsProviderProvider);
   }
 
   public static ContactsFinder provideInstance(MainActivityModule module,
-      Provider<ContactsProvider> contactsProvider) {
+      Provider<ContactsProvider> contactsProviderProvider) {
     // The ContactsProvider is fetched on every call, so any sharing of it depends on how that
     // Provider is scoped.
-    return proxyContactsFinder(module, contactsProvider.get());
+    return proxyContactsFinder(module, contactsProviderProvider.get());
   }
 
   public static MainActivityModule_ContactsFinderFactory create(MainActivityModule module,
-      Provider<ContactsProvider> contactsProvider) {
-    return new MainActivityModule_ContactsFinderFactory(module, contactsProvider);
+      Provider<ContactsProvider> contactsProviderProvider) {
+    return new MainActivityModule_ContactsFinderFactory(module, contactsProviderProvider);
   }
 
   public static ContactsFinder proxyContactsFinder(MainActivityModule instance,
